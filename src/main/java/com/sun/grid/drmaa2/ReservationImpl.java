@@ -30,9 +30,9 @@ public class ReservationImpl implements Reservation {
         return sessionName;
     }
 
-    public ReservationTemplate getReservationTemplate() {
+    public ReservationTemplate getReservationTemplate() throws DrmaaException {
              
-        throw new UnsupportedOperationException("Not supported yet.");
+        return nativeGetReservationTemplate();
     }
 
     /**
@@ -50,4 +50,5 @@ public class ReservationImpl implements Reservation {
     
     private native ReservationInfo nativeGetInfo() throws DrmaaException;
     private native void nativeTerminate() throws DrmaaException;
+    private native ReservationTemplate nativeGetReservationTemplate() throws DrmaaException;
 }
