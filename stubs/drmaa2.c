@@ -317,8 +317,9 @@ static void *lock_find(JNIEnv *env, jobject self, vec *l, const char *getter) {
 
 static char *owner_of(JNIEnv *env, jobject auth) {
     char *user = auth ? get_str(env, auth, "getUsername") : NULL;
+    if (user) return user;
     struct passwd *pw = getpwuid(geteuid());
-    return user ? user : strdup(pw ? pw->pw_name : "unknown");
+    return strdup(pw ? pw->pw_name : "unknown");
 }
 
 /* The template's command line, or NULL when there is no template or no remoteCommand. */
@@ -977,7 +978,7 @@ FN(void, ReservationImpl, nativeTerminate) {
 /* ---- MonitoringSessionImpl ---- */
 
 /* Whether the name is in names, or names is null. */
-static int named_in(JNIEnv *env, jobject names, const char *name) {
+static int listed(JNIEnv *env, jobject names, const char *name) {
     return !names || (*env)->CallBooleanMethod(env, names, MID(names, "contains", "(Ljava/lang/Object;)Z"), jstr(env, name));
 }
 
@@ -991,7 +992,7 @@ FN(jobject, MonitoringSessionImpl, nativeGetAllMachines, jobject names) {
     if (!strcmp(u.machine, "x86_64")) arch = "X64";
     else if (!strcmp(u.machine, "aarch64")) arch = "ARM64";
     else if (!strcmp(u.machine, "i686")) arch = "X86";
-    if (named_in(env, names, host)) {
+    if (listed(env, names, host)) {
         m = new_obj(env, API "MachineInfo", "()V");
         set(env, m, "setName", "(" STR ")V", jstr(env, host));
         set(env, m, "setMachineArch", "(L" API "CpuArchitecture;)V", enum_of(env, API "CpuArchitecture", arch));
@@ -1003,7 +1004,7 @@ FN(jobject, MonitoringSessionImpl, nativeGetAllMachines, jobject names) {
 
 FN(jobject, MonitoringSessionImpl, nativeGetAllQueues, jobject names) {
     jobject list = new_list(env), q;
-    if (named_in(env, names, QUEUE)) {
+    if (listed(env, names, QUEUE)) {
         q = new_obj(env, API "QueueInfo", "()V");
         set(env, q, "setName", "(" STR ")V", jstr(env, QUEUE));
         add(env, list, q);
