@@ -475,9 +475,7 @@ static jobject wait_list(JNIEnv *env, jobject self, jobject list, int all, int t
     char **ids = calloc(n + 1, sizeof *ids);
     for (int i = 0; i < n; i++) {
         jobject j = get(env, list, i);
-        char *session = get_str(env, j, "getSessionName");
-        ids[i] = session && !strcmp(session, name) ? get_str(env, j, "getJobId") : NULL;
-        free(session);
+        ids[i] = get_str(env, j, "getJobId");  /* wait_jobs finds it only among this session's jobs */
         (*env)->DeleteLocalRef(env, j);
     }
     r = wait_jobs(env, name, ids, n, all, terminated, timeout);
