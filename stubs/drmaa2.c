@@ -738,17 +738,22 @@ FN(jobject, JobSessionImpl, nativeRunBulkJobs, jobject auth, jobject t, jlong be
     return r;
 }
 
-FN(jobject, JobSessionImpl, nativeGetJobArray, jstring jid) {
+/* A handle of class cls for the job array or reservation with that id in self's session. */
+static jobject find_in_session(JNIEnv *env, jobject self, int kind, vec *l, jstring jid, const char *cls) {
     char *id = dup_str(env, jid);
     jobject r = NULL;
     lock();
-    session *s = open_session(env, self, 'J');
-    array *a = s ? find(&arrays, s->name, id) : NULL;
-    if (a) r = new_handle(env, IMPL "JobArrayImpl", a->session, a->id);
-    else if (s) fail(env, "InvalidArgumentException", "no such job array in this session");
+    session *s = open_session(env, self, kind);
+    named *x = s ? find(l, s->name, id) : NULL;
+    if (x) r = new_handle(env, cls, x->session, x->id);
+    else if (s) fail(env, "InvalidArgumentException", "no such job array or reservation in this session");
     unlock(env);
     free(id);
     return r;
+}
+
+FN(jobject, JobSessionImpl, nativeGetJobArray, jstring id) {
+    return find_in_session(env, self, 'J', &arrays, id, IMPL "JobArrayImpl");
 }
 
 FN(jobject, JobSessionImpl, nativeGetJobs, jobject filter) {
@@ -920,30 +925,27 @@ FN(jobject, ReservationSessionImpl, nativeRequestReservation, jobject auth, jobj
     return r;
 }
 
-FN(jobject, ReservationSessionImpl, nativeGetReservations) {
-    jobject list = NULL;
-    lock();
-    session *s = open_session(env, self, 'R');
-    if (s) list = new_list(env);
-    for (int i = 0; s && i < resvs.n; i++) {
+/* The reservations of the session (of every session when NULL), as ReservationImpl. */
+static jobject resv_list(JNIEnv *env, const char *session) {
+    jobject list = new_list(env);
+    for (int i = 0; i < resvs.n; i++) {
         resv *v = resvs.v[i];
-        if (!strcmp(v->session, s->name)) add(env, list, new_handle(env, IMPL "ReservationImpl", v->session, v->id));
+        if (!session || !strcmp(v->session, session)) add(env, list, new_handle(env, IMPL "ReservationImpl", v->session, v->id));
     }
-    unlock(env);
     return list;
 }
 
-FN(jobject, ReservationSessionImpl, nativeGetReservation, jstring jid) {
-    char *id = dup_str(env, jid);
+FN(jobject, ReservationSessionImpl, nativeGetReservations) {
     jobject r = NULL;
     lock();
     session *s = open_session(env, self, 'R');
-    resv *v = s ? find(&resvs, s->name, id) : NULL;
-    if (v) r = new_handle(env, IMPL "ReservationImpl", v->session, v->id);
-    else if (s) fail(env, "InvalidArgumentException", "no such reservation in this session");
+    if (s) r = resv_list(env, s->name);
     unlock(env);
-    free(id);
     return r;
+}
+
+FN(jobject, ReservationSessionImpl, nativeGetReservation, jstring id) {
+    return find_in_session(env, self, 'R', &resvs, id, IMPL "ReservationImpl");
 }
 
 static jobject resv_info(JNIEnv *env, resv *v) {
@@ -1018,12 +1020,8 @@ FN(jobject, MonitoringSessionImpl, nativeGetAllJobs, jobject filter) {
 }
 
 FN(jobject, MonitoringSessionImpl, nativeGetAllReservations) {
-    jobject list = new_list(env);
     lock();
-    for (int i = 0; i < resvs.n; i++) {
-        resv *v = resvs.v[i];
-        add(env, list, new_handle(env, IMPL "ReservationImpl", v->session, v->id));
-    }
+    jobject list = resv_list(env, NULL);
     unlock(env);
     return list;
 }
