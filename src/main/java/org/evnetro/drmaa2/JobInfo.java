@@ -422,13 +422,13 @@ public class JobInfo {
     * @throws UnsupportedAttributeException if the attribute is not present
     */
     public String getImplementationSpecificAttributeValue(String attrName) throws UnsupportedAttributeException {
-        // Precondition: a non-null map must have been set, since the default is null. containsKey
-        // lets a key that maps to null return null instead of throwing.
-        if (this.implementationSpecificAttributes.containsKey(attrName)) {
+        // A map that was never set is null and holds no attribute. containsKey lets a key that
+        // maps to null return null instead of throwing.
+        if (this.implementationSpecificAttributes != null && this.implementationSpecificAttributes.containsKey(attrName)) {
             return this.implementationSpecificAttributes.get(attrName);
         }
-        // Only an absent key reaches this line. The message names the attribute that was
-        // requested.
+        // Only an absent key or an unset map reaches this line. The message names the attribute
+        // that was requested.
         throw new UnsupportedAttributeException("Implementation specific attribute '" + attrName + "' not supported yet.");
     }
 }

@@ -73,8 +73,8 @@ public class SessionManagerImpl implements SessionManager {
     }
 
     /**
-     * synchronized so that concurrent creates do not interleave their native call and map update.
-     * A native result of -1 means failure; it throws and records nothing.
+     * synchronized so that concurrent creates and destroys do not interleave their native call and
+     * map update. A native result of -1 means failure; it throws and records nothing.
      */
     @Override
     public synchronized JobSession createJobSession(AuthInfo auth, String sessionName, String contact) throws DrmaaException {
@@ -158,7 +158,7 @@ public class SessionManagerImpl implements SessionManager {
     }
 
     @Override
-    public void destroyJobSession(AuthInfo authInfo, JobSession session) throws DrmaaException {
+    public synchronized void destroyJobSession(AuthInfo authInfo, JobSession session) throws DrmaaException {
         // Null sessions and sessions not created here are skipped silently. The cast relies on the
         // JobSessionImpl stored by createJobSession. The native destroy runs before the map
         // removal, so if it throws, the entry stays and the destroy can be retried.
@@ -174,7 +174,7 @@ public class SessionManagerImpl implements SessionManager {
     }
 
     @Override
-    public void destroyReservationSession(AuthInfo authInfo, ReservationSession session) throws DrmaaException {
+    public synchronized void destroyReservationSession(AuthInfo authInfo, ReservationSession session) throws DrmaaException {
         // Same rules as the job-session destroy: only recorded sessions are destroyed, and the
         // entry is removed only after the native call returns.
         if (session != null && rsessions.containsKey(session.getSessionName())) {
@@ -215,7 +215,7 @@ public class SessionManagerImpl implements SessionManager {
     }
 
     @Override
-    public void destroyJobSession(AuthInfo authInfo, String sessionName) throws DrmaaException {
+    public synchronized void destroyJobSession(AuthInfo authInfo, String sessionName) throws DrmaaException {
 
         // Precondition: sessionName was created through this manager and has not been destroyed
         // yet, because the native id is read from jsessions.
@@ -230,7 +230,7 @@ public class SessionManagerImpl implements SessionManager {
     }
 
     @Override
-    public void destroyReservationSession(AuthInfo authInfo, String sessionName) throws DrmaaException {
+    public synchronized void destroyReservationSession(AuthInfo authInfo, String sessionName) throws DrmaaException {
         // Precondition: sessionName was created through this manager and is still in rsessions,
         // which supplies the native id.
         int id = ((ReservationSessionImpl) rsessions.get(sessionName)).getSessionId();

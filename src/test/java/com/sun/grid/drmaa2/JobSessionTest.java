@@ -158,6 +158,11 @@ public class JobSessionTest {
             fail("not an attribute of the stand-in");
         } catch (UnsupportedAttributeException expected) {
         }
+        try {
+            new JobInfo().getImplementationSpecificAttributeValue("pid");
+            fail("a JobInfo without attributes has none");
+        } catch (UnsupportedAttributeException expected) {
+        }
         sm.destroyJobSession(session);
         assertFalse(process.exists());
     }
