@@ -18,10 +18,10 @@ public class JobInfo {
     private static final int COREDUMP_BIT = 4;
     private static final int NEVERRAN_BIT = 8;
     /**
-     * 4080 is 0xFF0, covering bits 4 to 11. Masking and then shifting by EXIT_STATUS_OFFSET gives
-     * an 8-bit status, for example (0x2A1 & 4080) >> 4 = 0x2A = 42.
+     * 0xFF0 covers bits 4 to 11. Masking and then shifting by EXIT_STATUS_OFFSET gives an 8-bit
+     * status, for example (0x2A1 & 0xFF0) >> 4 = 0x2A = 42.
      */
-    private static final int EXIT_STATUS_BITS = 4080;
+    private static final int EXIT_STATUS_BITS = 0xFF0;
     private static final int EXIT_STATUS_OFFSET = 4;
     
     /**
